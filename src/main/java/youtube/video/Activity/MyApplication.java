@@ -1,0 +1,57 @@
+package youtube.video.Activity;
+
+import android.app.Application;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.os.StrictMode;
+
+import animate.me.R;
+
+import b.n.a_2;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.onesignal.OneSignal;
+
+import app.core.database.DatabaseHelper;
+
+public class MyApplication extends Application {
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(newBase);
+        a_2.l(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        StrictMode.VmPolicy.Builder hBuilder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(hBuilder.build());
+        if (Build.VERSION.SDK_INT >= 18) {
+            hBuilder.detectFileUriExposure();
+        }
+
+        // Called directly, so it runs on every launch, not only when the database file is first
+        // created. A failure is printed and startup continues.
+        try {
+            DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            dbHelper.onCreate(db);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        OneSignal.Builder builder = OneSignal.startInit(getApplicationContext());
+        // Notifications that arrive while the app is in the foreground are still shown as system
+        // notifications.
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.c(true);
+        builder.init();
+
+        FirebaseAnalytics.getInstance(getApplicationContext());
+        MobileAds.initialize(getApplicationContext(), getApplicationContext().getString(R.string.admob_app_id));
+    }
+}

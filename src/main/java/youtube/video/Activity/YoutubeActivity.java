@@ -1,0 +1,268 @@
+package youtube.video.Activity;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import animate.me.R;
+
+import app.video.load.CommentLoader;
+
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.like.LikeButton;
+import com.like.OnLikeListener;
+
+import app.video.database.DatabaseHelper;
+import app.video.scroll.EndlessScrollListener;
+import app.video.network.HttpClient;
+import app.video.items.CommentItem;
+import app.video.helper.AdManager;
+import app.video.config.AppConfig;
+import app.video.adapter.CommentAdapter;
+import app.video.listener.CommentListListener;
+
+import java.util.ArrayList;
+
+/**
+ * Plays AppConfig.playlist at the "pos" extra (default 0). Every lookup indexes the playlist, so
+ * pos must be in range.
+ */
+public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
+    TextView titleText, viewsText;
+    YouTubePlayerView player;
+    int position;
+    DatabaseHelper favDb;
+    LikeButton likeButton;
+    AdManager appHelper;
+    GridLayoutManager layoutManager;
+    RecyclerView commentRecycler;
+    CommentAdapter commentAdapter;
+    ArrayList<CommentItem> comments;
+    EditText commentInput;
+    ImageView sendButton;
+    int page = 1;
+    /**
+     * While loadingMore is false, showComments builds a new adapter; once true, it refreshes the
+     * existing one.
+     */
+    Boolean loadingMore = false, reachedEnd = false;
+
+    private void loadComments() {
+
+        new CommentLoader(new CommentListListener() {
+
+            @Override
+            public void onCommentsLoaded(String success, ArrayList<CommentItem> result) {
+                // An empty page stops paging. If the first page is empty the adapter does not
+                // exist yet, and the catch absorbs that failure.
+                if (result.size() == 0) {
+                    reachedEnd = true;
+                    try {
+                        commentAdapter.hideLoadingFooter();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    page++;
+                    comments.addAll(result);
+                    showComments();
+                }
+            }
+
+            @Override
+            public void onStart() {
+                int avail = comments.size();
+            }
+        }, appHelper.buildParams("comment_video", page, "", AppConfig.playlist.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute();
+
+    }
+
+    private void applyTheme(int theme) {
+        this.setTheme(theme);
+    }
+
+    @Override
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
+        Log.d("Youtube", "Failed");
+    }
+
+    @Override
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+        Log.d("Youtube", "Done");
+        youTubePlayer.a(AppConfig.playlist.get(position).getYoutubeId());
+        youTubePlayer.D0();
+    }
+
+    public void updateLikeState() {
+        likeButton.setLiked(favDb.isFavorite(AppConfig.playlist.get(position).getId()));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Either style is stored here. It is applied before super.onCreate so it takes effect.
+        int darkTheme = AppConfig.isDarkTheme ? R.style.AppTheme4 : R.style.AppTheme3;
+        applyTheme(darkTheme);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_youtube);
+
+        appHelper = new AdManager(this);
+        favDb = new DatabaseHelper(this);
+        position = getIntent().getIntExtra("pos", 0);
+        player = (YouTubePlayerView) findViewById(R.id.youtubePlay);
+        // The initialization outcome arrives in this activity's onInitializationSuccess or
+        // onInitializationFailure.
+        player.initialize("YOUR_YOUTUBE_API_KEY", this);
+
+        LinearLayout adContainer = findViewById(R.id.adView);
+        appHelper.loadBanner(adContainer);
+
+        titleText = findViewById(R.id.titel);
+        titleText.setText(AppConfig.playlist.get(position).getTitle());
+
+        viewsText = findViewById(R.id.view);
+        // getViews must parse as a number, or NumberFormatException aborts onCreate.
+        viewsText.setText(appHelper.formatViews(Double.parseDouble(AppConfig.playlist.get(position).getViews())) + "Views");
+
+        // Sends the "video" request in the background and discards the response.
+        new AsyncTask<String, String, String>() {
+
+            @Override
+            protected String doInBackground(String... strings) {
+                HttpClient.request(AppConfig.baseUrl, appHelper.buildParams("video", 0, "", AppConfig.playlist.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", "", null));
+                return null;
+            }
+        }.execute();
+
+        likeButton = findViewById(R.id.button_wall_fav);
+        likeButton.setOnLikeListener(new OnLikeListener() {
+            // In this listener a removes the favourite and b adds it.
+            @Override
+            public void a(LikeButton likeButton) {
+                favDb.removeFavorite(AppConfig.playlist.get(position).getId());
+                appHelper.showToast(getString(R.string.removed_from_fav));
+            }
+
+            @Override
+            public void b(LikeButton likeButton) {
+                favDb.addFavorite(AppConfig.playlist.get(position));
+                appHelper.showToast(getString(R.string.added_to_fav));
+            }
+        });
+
+        commentInput = findViewById(R.id.editText_comment);
+        sendButton = findViewById(R.id.imageView_comment_send);
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only the length is checked, so whitespace-only text passes.
+                if (commentInput.length() == 0) {
+                    showToast(getString(R.string.comment_require));
+                } else {
+                    if (AppConfig.isLoggedIn) {
+                        PostCommentTask postCommentTask = new PostCommentTask();
+                        postCommentTask.execute();
+                    } else {
+                        showToast("Login User");
+                    }
+                }
+            }
+        });
+
+        updateLikeState();
+
+        //recycler view for comment
+        comments = new ArrayList<>();
+        commentRecycler = findViewById(R.id.comment_recyclerview);
+        commentRecycler.setHasFixedSize(true);
+        layoutManager = new GridLayoutManager(this, 1);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // Reads commentAdapter lazily. The footer takes X2(); comments take 1.
+                return commentAdapter.isFooterPosition(position) ? layoutManager.X2() : 1;
+            }
+        });
+        commentRecycler.setLayoutManager(layoutManager);
+        commentRecycler.addOnScrollListener(new EndlessScrollListener(layoutManager) {
+            @Override
+            public void onLoadMore(int page, int totalItemsCount) {
+                if (!reachedEnd) {
+                    new Handler().postDelayed(new Runnable() {
+                        public void run() {
+                            loadingMore = true;
+                            loadComments();
+                        }
+                    }, 0);
+                } else {
+                    commentAdapter.hideLoadingFooter();
+                }
+            }
+        });
+
+        // The first page loads with loadingMore false, so it creates the adapter.
+        loadComments();
+    }
+
+    public void showComments() {
+        if (!loadingMore) {
+            commentAdapter = new CommentAdapter(this, comments, new CommentAdapter.CommentClickListener() {
+            });
+            commentRecycler.setAdapter(commentAdapter);
+        } else {
+            commentAdapter.refresh();
+        }
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    private class PostCommentTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        @SuppressLint("WrongThread")
+        protected String doInBackground(String... strings) {
+            // Uses AppConfig.loginUser, which the click handler only reaches when
+            // AppConfig.isLoggedIn is true.
+            return HttpClient.request(AppConfig.baseUrl, appHelper.buildParams("comment", 0, "", AppConfig.playlist.get(position).getId(), "", "", "", "", commentInput.getText().toString(), "", "", "", "", AppConfig.loginUser.getUserId(),"","", "", null));
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            // The response is not inspected; the success toast appears regardless.
+            super.onPostExecute(result);
+            commentInput.setText("");
+            showToast("Comment Successful");
+            // Resets paging and reloads from page 1. loadingMore is false again, so a fresh
+            // adapter replaces the old one.
+            comments.clear();
+            page = 1;
+            loadingMore = reachedEnd = false;
+            loadComments();
+        }
+    }
+}
