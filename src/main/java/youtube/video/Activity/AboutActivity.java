@@ -38,7 +38,7 @@ public class AboutActivity extends AppCompatActivity {
         setContentView(R.layout.activity_about);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        z().r(true);//show back button
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);//show back button
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -142,7 +142,7 @@ public class All_VideoActivity extends AppCompatActivity {
             recyclerView.setAdapter(adapter);
             hideProgress();
         } else {
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -172,7 +172,7 @@ public class All_VideoActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("All Video");
-        z().r(true);//show back button
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);//show back button
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -189,13 +189,13 @@ public class All_VideoActivity extends AppCompatActivity {
 
         recyclerView.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(this, 1);
-        layoutManager.e3(1);
+        layoutManager.setSpanCount(1);
         // The lookup dereferences adapter, which setupAdapter assigns together with the
         // RecyclerView's adapter.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.e(position) < 1000 && !adapter.isFooter(position) ? 1 : layoutManager.X2();
+                return adapter.getItemViewType(position) < 1000 && !adapter.isFooter(position) ? 1 : layoutManager.getSpanCount();
             }
         });
 
@@ -226,10 +226,10 @@ public class All_VideoActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                if (layoutManager.Z1() > 6) {
-                    fab.t();
+                if (layoutManager.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.l();
+                    fab.hide();
                 }
             }
         });

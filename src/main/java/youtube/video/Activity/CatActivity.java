@@ -103,7 +103,7 @@ public class CatActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Category");
-        z().r(true);//show back button
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);//show back button
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -118,7 +118,7 @@ public class CatActivity extends AppCompatActivity {
 
 
         layoutManager = new GridLayoutManager(this, 1);
-        layoutManager.e3(1);
+        layoutManager.setSpanCount(1);
 
         recyclerView.setLayoutManager(layoutManager);
 

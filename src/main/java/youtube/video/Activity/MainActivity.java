@@ -17,7 +17,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import animate.me.R;
 
@@ -28,14 +28,14 @@ import app.core.adapter.CategoryAdapter;
 import app.core.adapter.LatestVideoAdapter;
 import app.core.adapter.SliderAdapter;
 import app.core.adapter.VideoAdapter;
-import app.core.item.CategoryItem;
-import app.core.item.SliderItem;
-import app.core.item.VideoItem;
+import app.api.model.CategoryItem;
+import app.api.model.SliderItem;
+import app.api.model.VideoItem;
 import app.api.callback.HomeLoadCallback;
 import app.api.callback.ItemClickListener;
-import app.core.manager.AdManager;
+import app.api.util.AdManager;
 import app.video.load.HomeLoadTask;
-import app.core.util.AppConfig;
+import app.api.constant.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate and setContentView. Otherwise the views
         // inflate with the previous theme.
-        setTheme(AppConfig.isDarkMode ? R.style.AppTheme2 : R.style.AppTheme);
+        setTheme(Constant.isDarkMode ? R.style.AppTheme2 : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawerLayout.a(mDrawerToggle);
+        mDrawerLayout.addDrawerListener(mDrawerToggle);
         // syncState makes the toolbar icon match the drawer's current open or closed state.
         mDrawerToggle.syncState();
 
@@ -113,18 +113,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Two columns with 2dp gaps, outer edges included (includeEdge true).
         latestRecycler.addItemDecoration(new ItemSpacingDecoration(2, dpToPx(2), true));
 
-        h_2 snapHelper = new h_2();
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
         allRecycler = findViewById( R.id.all_video);
-        snapHelper.b(allRecycler);
+        snapHelper.attachToRecyclerView(allRecycler);
         LinearLayoutManager lmanager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         allRecycler.setLayoutManager(lmanager);
         // Fixed size lets the RecyclerView skip re-measuring itself when its adapter contents
         // change.
         allRecycler.setHasFixedSize(true);
 
-        h_2 snapHelper1 = new h_2();
+        LinearSnapHelper snapHelper1 = new LinearSnapHelper();
         mostRecycler = findViewById( R.id.most_video);
-        snapHelper1.b(mostRecycler);
+        snapHelper1.attachToRecyclerView(mostRecycler);
         LinearLayoutManager lmanager1 = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         mostRecycler.setLayoutManager(lmanager1);
         mostRecycler.setHasFixedSize(true);
@@ -137,8 +137,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         sliderLayout = findViewById(R.id.view_viewPager_home);
         sliderItems = new ArrayList<>();
         sliderPager = findViewById(R.id.viewPager_home);
-        sliderPager.Z();
-        sliderPager.a0();
+        sliderPager.useScale();
+        sliderPager.useAlpha();
 
         // Sends a request only when the network is available. Otherwise every row stays empty and
         // the progress bar is never shown.
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The drawer closes after any item, unknown ids included. Returning true marks the item as
         // selected.
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -298,9 +298,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void updateLoginMenu() {
 
         if (loginMenuItem != null) {
-            if (AppConfig.isLoginOn) {
-                if (AppConfig.isLogged) {
-                    String dUsername = " " + AppConfig.loggedUser.getName();
+            if (Constant.showLoginScreen) {
+                if (Constant.isLoggedIn) {
+                    String dUsername = " " + Constant.loginUser.getName();
                     loginMenuItem.setTitle(getResources().getString(R.string.logout));
                     loginMenuItem.setIcon(getResources().getDrawable(R.drawable.ic_logout));
                 } else {

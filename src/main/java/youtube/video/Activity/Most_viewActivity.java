@@ -16,15 +16,15 @@ import animate.me.R;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.core.adapter.MostViewAdapter;
-import app.core.item.VideoItem;
+import app.api.adapter.MostViewAdapter;
+import app.api.model.VideoItem;
 import app.api.callback.ItemClickListener;
 import app.api.callback.PositionClickListener;
 import app.api.callback.VideoListCallback;
-import app.core.manager.AdManager;
-import app.core.scroll.EndlessScrollListener;
+import app.api.util.AdManager;
+import app.api.listener.EndlessScrollListener;
 import app.video.load.VideoLoadTask;
-import app.core.util.AppConfig;
+import app.api.constant.Constant;
 
 import java.util.ArrayList;
 
@@ -57,13 +57,13 @@ public class Most_viewActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTheme(AppConfig.isDarkMode ? R.style.AppTheme2 : R.style.AppTheme);
+        setTheme(Constant.isDarkMode ? R.style.AppTheme2 : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_view);
-        if (AppConfig.isPrimaryNativeAd) {
-            adInterval = AppConfig.primaryNativeAdInterval;
-        } else if (AppConfig.isSecondaryNativeAd) {
-            adInterval = AppConfig.secondaryNativeAdInterval;
+        if (Constant.isNativeAdEnabled) {
+            adInterval = Constant.nativeAdInterval;
+        } else if (Constant.isSecondNativeAdEnabled) {
+            adInterval = Constant.secondNativeAdInterval;
         }
         adManager =new AdManager( this);
 
@@ -73,7 +73,7 @@ public class Most_viewActivity extends AppCompatActivity {
         //ACTION BAR TITLE
         setTitle("Latest Video");
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class Most_viewActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
 
         gridLayoutManager = new GridLayoutManager(this, 1);
-        gridLayoutManager.e3(1);
+        gridLayoutManager.setSpanCount(1);
         // ad and footer rows take the full width
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -130,10 +130,10 @@ public class Most_viewActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if(gridLayoutManager.Z1() > 6)
-                    scrollTopButton.t();
+                if(gridLayoutManager.findFirstVisibleItemPosition() > 6)
+                    scrollTopButton.show();
                 else
-                    scrollTopButton.l();
+                    scrollTopButton.hide();
             }
         });
 
@@ -146,7 +146,7 @@ public class Most_viewActivity extends AppCompatActivity {
 
         // Videos load only when the configured app code matches the one in app info. Otherwise the
         // list stays empty.
-        if(AppConfig.appCode.equals(AppConfig.appInfo.getAppCode())) {
+        if(Constant.appKey.equals(Constant.keyManager.getAppKey())) {
             loadVideos();
         }
 
@@ -162,8 +162,8 @@ public class Most_viewActivity extends AppCompatActivity {
                 Intent intent = new Intent(Most_viewActivity.this, YoutubeActivity.class);
                 intent.putExtra("pos",videoPosition);
                 // Replaces the shared playlist rather than appending to it.
-                AppConfig.playlist.clear();
-                AppConfig.playlist.addAll(playlist);
+                Constant.playList.clear();
+                Constant.playList.addAll(playlist);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
@@ -193,7 +193,7 @@ public class Most_viewActivity extends AppCompatActivity {
                             for (int i=0;i<arrayList.size();i++){
                                 videos.add(arrayList.get(i));
                                 // a null entry marks a native ad slot after every adInterval videos
-                                if (AppConfig.isPrimaryNativeAd || AppConfig.isSecondaryNativeAd) {
+                                if (Constant.isNativeAdEnabled || Constant.isSecondNativeAdEnabled) {
                                     // Counting restarts after the last null, so it carries across
                                     // pages. With adInterval 3 and a page of 7, nulls go after the
                                     // 3rd and 6th videos, never after the page's last one.
@@ -248,7 +248,7 @@ public class Most_viewActivity extends AppCompatActivity {
             adapter = new MostViewAdapter(this, videos, new ItemClickListener() {
                 @Override
                 public void onPositionClick(int position) {
-                    adManager.showInterstitial(position, "");
+                    adManager.showInterstitialAd(position, "");
                 }
             });
             recyclerView.setAdapter(adapter);

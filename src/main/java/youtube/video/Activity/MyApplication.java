@@ -8,20 +8,20 @@ import android.os.StrictMode;
 
 import animate.me.R;
 
-import b.n.a_2;
+import androidx.multidex.MultiDex;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.onesignal.OneSignal;
 
-import app.core.database.DatabaseHelper;
+import app.api.database.DatabaseHelper;
 
 public class MyApplication extends Application {
 
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        a_2.l(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class MyApplication extends Application {
         // Notifications that arrive while the app is in the foreground are still shown as system
         // notifications.
         builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        builder.c(true);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
         builder.init();
 
         FirebaseAnalytics.getInstance(getApplicationContext());

@@ -21,8 +21,8 @@ import animate.me.R;
 import com.nemosofts.library.SwitchButton.SwitchButton;
 
 import app.core.api.AppUrls;
-import app.core.util.AppConfig;
-import app.core.util.SessionManager;
+import app.api.constant.Constant;
+import app.video.config.SessionManager;
 
 /**
  * Settings screen: dark mode switch, about, store page, privacy policy and version.
@@ -92,14 +92,14 @@ public class SettingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         // The theme comes from the saved preference before super.onCreate. It is mirrored into
-        // AppConfig.isDarkMode, which the other screens read in their own onCreate.
+        // Constant.isDarkMode, which the other screens read in their own onCreate.
         themePrefs =new SessionManager(this);
         if (themePrefs.isDarkMode()){
             setTheme(R.style.AppTheme2);
-            AppConfig.isDarkMode = true;
+            Constant.isDarkMode = true;
         }else{
             setTheme(R.style.AppTheme);
-            AppConfig.isDarkMode = false;
+            Constant.isDarkMode = false;
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
@@ -109,7 +109,7 @@ public class SettingActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setupDarkSwitch();
 

@@ -20,12 +20,12 @@ import animate.me.R;
 
 import app.video.load.AboutLoader;
 
-import app.video.helper.AdManager;
+import app.api.util.AdManager;
 import app.video.settings.SettingsListener;
 import app.video.settings.SettingsLoader;
-import app.video.config.AppConfig;
+import app.api.constant.Constant;
 import app.video.config.SessionManager;
-import app.video.listener.AboutListener;
+import app.api.callback.AboutListener;
 
 import youtube.video.Login.LoginActivity;
 import youtube.video.Login.LoginListener;
@@ -59,7 +59,7 @@ public class SplashActivity extends AppCompatActivity {
         AlertDialog.Builder alertDialog;
         // Below API 21 ThemeDialog is used even when the dark theme is on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (AppConfig.isDarkTheme) {
+            if (Constant.isDarkMode) {
                 alertDialog = new AlertDialog.Builder(this, R.style.ThemeDialog2);
             } else {
                 alertDialog = new AlertDialog.Builder(this, R.style.ThemeDialog);
@@ -68,31 +68,31 @@ public class SplashActivity extends AppCompatActivity {
             alertDialog = new AlertDialog.Builder(this, R.style.ThemeDialog);
         }
 
-        alertDialog.l(title);
-        alertDialog.g(msg);
-        alertDialog.d(false);
+        alertDialog.setTitle(title);
+        alertDialog.setMessage(msg);
+        alertDialog.setCancelable(false);
 
         // Retry is offered only when the title equals one of these two strings, so callers must
         // pass exactly these resources to get a retry. Retry restarts at loadAboutData, not at
         // loadSettings.
         if (title.equals(getString(R.string.err_internet_not_conn)) || title.equals(getString(R.string.server_error))) {
-            alertDialog.h(getString(R.string.try_again), new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveButton(getString(R.string.try_again), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     loadAboutData();
                 }
             });
         }
 
-        alertDialog.j(getString(R.string.exit), new DialogInterface.OnClickListener() {
+        alertDialog.setNegativeButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        alertDialog.m();
+        alertDialog.show();
     }
 
     private void loginSavedUser() {
-        if (appHelper.isNetworkConnected()) {
+        if (appHelper.isNetworkAvailable()) {
             new LoginTask(new LoginListener() {
                 @Override
                 public void onStart() {
@@ -104,13 +104,13 @@ public class SplashActivity extends AppCompatActivity {
                     // screen, so a failed login continues without a user. A null flag throws
                     // NullPointerException here.
                     if (verified.equals("1") && success.equals("1")) {
-                        AppConfig.loginUser = new LoginUser(userName, userEmail,
+                        Constant.loginUser = new LoginUser(userName, userEmail,
                                 session.getUserId(),"");
-                        AppConfig.isLoggedIn = true;
+                        Constant.isLoggedIn = true;
                     }
                     delayToMain();
                 }
-            }, appHelper.buildParams("user_login", 0, "", "", "", "", "", "", "",
+            }, appHelper.getApiRequest("user_login", 0, "", "", "", "", "", "", "",
                     "", "", session.getUserId(), session.getUserPassword(), "", "", "", "", null)).execute();
         } else {
             // Only a toast is shown and delayToMain is not called, so the splash stays open.
@@ -121,12 +121,12 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Called only when the session requires login. LoginActivity is shown only if
-     * AppConfig.showLoginScreen is also set. The flag is cleared first, so the next launch skips
+     * Constant.showLoginScreen is also set. The flag is cleared first, so the next launch skips
      * this screen.
      */
     private void openNextScreen() {
         Intent mainIntent;
-        if (AppConfig.showLoginScreen && session.isLoginRequired()) {
+        if (Constant.showLoginScreen && session.isLoginRequired()) {
             session.setLoginRequired(false);
             mainIntent = new Intent(this, LoginActivity.class);
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -173,11 +173,11 @@ public class SplashActivity extends AppCompatActivity {
                         if (resSuccess.equals("-1")) {
                             title = getString(R.string.error_nemosofts_key);
                             message = resMsg;
-                        } else if ("animate.me".equals(AppConfig.settings.getPackageName())) {
+                        } else if ("animate.me".equals(Constant.keyManager.getPackageName())) {
                                 // Cleared before saving, so later launches take the
                                 // applyDefaultSettings path.
                                 session.setSettingsRequired(false);
-                                session.saveSettings(AppConfig.settings);
+                                session.saveSettings(Constant.keyManager);
                                 chooseNextScreen();
                                 return;
                         }else{
@@ -198,7 +198,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public void loadAboutData() {
         Toast.makeText(this, "load About Data", Toast.LENGTH_SHORT).show();
-        if (appHelper.isNetworkConnected()) {
+        if (appHelper.isNetworkAvailable()) {
 
             AboutLoader loadAbout = new AboutLoader(this, new AboutListener() {
                 @Override
@@ -206,7 +206,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAboutResult(String result, String resSuccess, String resMsg) {
+                public void onResult(String result, String resSuccess, String resMsg) {
                     // The server_error title keeps the retry button for failed requests.
                     String title = getString(R.string.server_error);
                     String message = getString(R.string.err_server);
@@ -239,7 +239,7 @@ public class SplashActivity extends AppCompatActivity {
         if (session.isLoginRequired()) {
             openNextScreen();
         } else {
-            if (session.isUserLoggedIn() && appHelper.isNetworkConnected()) {
+            if (session.isUserLoggedIn() && appHelper.isNetworkAvailable()) {
                 loginSavedUser();
             } else {
                 delayToMain();
@@ -249,15 +249,15 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The theme must be set before super.onCreate to take effect. AppConfig.isDarkTheme is
+        // The theme must be set before super.onCreate to take effect. Constant.isDarkMode is
         // also read by later screens and dialogs.
         session = new SessionManager(this);
-        if (session.isDarkTheme()) {
+        if (session.isDarkMode()) {
             this.setTheme(R.style.AppTheme2);
-            AppConfig.isDarkTheme = true;
+            Constant.isDarkMode = true;
         } else {
             this.setTheme(R.style.AppTheme);
-            AppConfig.isDarkTheme = false;
+            Constant.isDarkMode = false;
         }
         // requestWindowFeature must run before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -272,7 +272,7 @@ public class SplashActivity extends AppCompatActivity {
         logoText.startAnimation(logoAnimation);
         appHelper = new AdManager(this);
         // When offline at launch, the intro screen opens instead of an error dialog.
-        if (appHelper.isNetworkConnected()) {
+        if (appHelper.isNetworkAvailable()) {
             loadAboutData();
         } else {
             this.openIntro();

@@ -18,14 +18,14 @@ import app.video.load.VideoLoadTask;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.video.scroll.EndlessScrollListener;
-import app.video.items.VideoItem;
-import app.video.helper.AdManager;
-import app.video.config.AppConfig;
-import app.video.adapter.MostViewAdapter;
-import app.video.listener.ItemClickListener;
-import app.video.listener.PositionClickListener;
-import app.video.listener.VideoListCallback;
+import app.api.listener.EndlessScrollListener;
+import app.api.model.VideoItem;
+import app.api.util.AdManager;
+import app.api.constant.Constant;
+import app.api.adapter.MostViewAdapter;
+import app.api.callback.ItemClickListener;
+import app.api.callback.PositionClickListener;
+import app.api.callback.VideoListCallback;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class VideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onVideosLoaded(String success, String cid, String msg, ArrayList<VideoItem> res) {
+            public void onResult(String success, String cid, String msg, ArrayList<VideoItem> res) {
                 if (success.equals("1")) {
                     if (!cid.equals("-1")) {
                         // An empty page stops further loads. If the first page is empty the
@@ -78,7 +78,7 @@ public class VideoActivity extends AppCompatActivity {
                         if (res.size() == 0) {
                             reachedEnd = true;
                             try {
-                                adapter.removeLoadingItem();
+                                adapter.hideFooter();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -86,7 +86,7 @@ public class VideoActivity extends AppCompatActivity {
                             allVideos.addAll(res);
                             for (int i = 0; i < res.size(); i++) {
                                 videoList.add(res.get(i));
-                                if (AppConfig.isGridAdsEnabled || AppConfig.isListAdsEnabled){
+                                if (Constant.isNativeAdEnabled || Constant.isSecondNativeAdEnabled){
                                     // Counts the videos since the last null and adds a slot after
                                     // every spanCount of them. Example with spanCount 4: after the
                                     // 4th video, lastIndex is -1 and 4 % 4 == 0, so a null is
@@ -104,13 +104,13 @@ public class VideoActivity extends AppCompatActivity {
                             showVideos();
                         }
                     } else {
-                        appHelper.showAlert(getString(R.string.error_unauth_access), msg);
+                        appHelper.showErrorDialog(getString(R.string.error_unauth_access), msg);
                     }
                 }
                 // Runs on every response, including failures and the unauthorized case.
                 progressBar.setVisibility(View.GONE);
             }
-        }, appHelper.buildParams("video_by_cat", page, "", "", "", "", getIntent().getExtras().getString("cid"), "", "", "", "", "", "", "", "", "", "", null));
+        }, appHelper.getApiRequest("video_by_cat", page, "", "", "", "", getIntent().getExtras().getString("cid"), "", "", "", "", "", "", "", "", "", "", null));
         videoLoader.execute();
     }
 
@@ -122,15 +122,15 @@ public class VideoActivity extends AppCompatActivity {
         if (!adapterCreated) {
             adapter = new MostViewAdapter(this, videoList, new ItemClickListener() {
                 @Override
-                public void onItemClick(int pos) {
-                    appHelper.showInterstitial(pos,"");
+                public void onPositionClick(int pos) {
+                    appHelper.showInterstitialAd(pos,"");
                 }
             });
 
             recyclerView.setAdapter(adapter);
             hideProgress();
         } else {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -142,22 +142,22 @@ public class VideoActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme is set before super.onCreate so it applies.
-        setTheme(AppConfig.isDarkTheme ? R.style.AppTheme2 : R.style.AppTheme);
+        setTheme(Constant.isDarkMode ? R.style.AppTheme2 : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_view);
 
         // When both ad kinds are enabled, the grid interval wins.
-        if (AppConfig.isGridAdsEnabled) {
-            spanCount = AppConfig.gridAdInterval;
-        } else if (AppConfig.isListAdsEnabled) {
-            spanCount = AppConfig.listAdInterval;
+        if (Constant.isNativeAdEnabled) {
+            spanCount = Constant.nativeAdInterval;
+        } else if (Constant.isSecondNativeAdEnabled) {
+            spanCount = Constant.secondNativeAdInterval;
         }
 
         appHelper = new AdManager(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(getIntent().getExtras().getString("name"));
-        z().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,13 +174,13 @@ public class VideoActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
 
         gridLayout = new GridLayoutManager(this, 1);
-        gridLayout.e3(1);
+        gridLayout.setSpanCount(1);
         gridLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Reads adapter lazily, which is valid only once an adapter is attached. View
-                // types of 1000 or more and ad positions take X2(); everything else takes 1.
-                return adapter.getItemViewType(position) >= 1000 || adapter.isAdPosition(position) ? gridLayout.X2() : 1;
+                // types of 1000 or more and ad positions take getSpanCount(); everything else takes 1.
+                return adapter.getItemViewType(position) >= 1000 || adapter.isFooter(position) ? gridLayout.getSpanCount() : 1;
             }
         });
 
@@ -198,7 +198,7 @@ public class VideoActivity extends AppCompatActivity {
                         }
                     }, 0);
                 } else {
-                    adapter.removeLoadingItem();
+                    adapter.hideFooter();
                 }
             }
         });
@@ -207,10 +207,10 @@ public class VideoActivity extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (gridLayout.Z1() > 6) {
-                    fab.t();
+                if (gridLayout.findFirstVisibleItemPosition() > 6) {
+                    fab.show();
                 } else {
-                    fab.l();
+                    fab.hide();
                 }
             }
         });
@@ -224,24 +224,24 @@ public class VideoActivity extends AppCompatActivity {
 
         // Videos load only when the configured app id matches the settings; otherwise the list
         // stays empty.
-        if (AppConfig.appId.equals(AppConfig.settings.getAppId())) {
+        if (Constant.appKey.equals(Constant.keyManager.getAppKey())) {
             loadVideos();
         }
 
         LinearLayout adContainer = findViewById(R.id.adView);
-        appHelper.loadBanner(adContainer);
+        appHelper.showBannerAd(adContainer);
         // Replaces the instance used for the banner. The item click handler reads appHelper at
         // click time, so it uses this instance and its listener.
         appHelper = new AdManager(this, new PositionClickListener() {
             @Override
-            public void onPositionClick(int position, String id) {
+            public void onItemClick(int position, String id) {
                 // Maps the adapter position, which counts ad slots, back to an index in allVideos.
-                int orig_position = adapter.getOriginalPosition(position,allVideos);
+                int orig_position = adapter.getRealPosition(position,allVideos);
                 Intent intent = new Intent(VideoActivity.this, YoutubeActivity.class);
                 intent.putExtra("pos", orig_position);
                 // YoutubeActivity indexes this shared playlist by the "pos" extra.
-                AppConfig.playlist.clear();
-                AppConfig.playlist.addAll(allVideos);
+                Constant.playList.clear();
+                Constant.playList.addAll(allVideos);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
@@ -252,7 +252,7 @@ public class VideoActivity extends AppCompatActivity {
         public void onDestroy() {
             // The adapter is null if no page ever produced videos.
             if(adapter!= null) {
-                adapter.release();
+                adapter.destroyNativeAds();
             }
             super.onDestroy();
         }

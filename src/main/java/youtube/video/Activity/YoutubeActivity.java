@@ -28,19 +28,19 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
 
-import app.video.database.DatabaseHelper;
-import app.video.scroll.EndlessScrollListener;
+import app.api.database.DatabaseHelper;
+import app.api.listener.EndlessScrollListener;
 import app.video.network.HttpClient;
-import app.video.items.CommentItem;
-import app.video.helper.AdManager;
-import app.video.config.AppConfig;
+import app.api.model.CommentItem;
+import app.api.util.AdManager;
+import app.api.constant.Constant;
 import app.video.adapter.CommentAdapter;
-import app.video.listener.CommentListListener;
+import app.api.callback.CommentListListener;
 
 import java.util.ArrayList;
 
 /**
- * Plays AppConfig.playlist at the "pos" extra (default 0). Every lookup indexes the playlist, so
+ * Plays Constant.playList at the "pos" extra (default 0). Every lookup indexes the playlist, so
  * pos must be in range.
  */
 public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
@@ -68,7 +68,7 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
         new CommentLoader(new CommentListListener() {
 
             @Override
-            public void onCommentsLoaded(String success, ArrayList<CommentItem> result) {
+            public void onResult(String success, ArrayList<CommentItem> result) {
                 // An empty page stops paging. If the first page is empty the adapter does not
                 // exist yet, and the catch absorbs that failure.
                 if (result.size() == 0) {
@@ -89,7 +89,7 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
             public void onStart() {
                 int avail = comments.size();
             }
-        }, appHelper.buildParams("comment_video", page, "", AppConfig.playlist.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute();
+        }, appHelper.getApiRequest("comment_video", page, "", Constant.playList.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute();
 
     }
 
@@ -105,18 +105,18 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         Log.d("Youtube", "Done");
-        youTubePlayer.a(AppConfig.playlist.get(position).getYoutubeId());
-        youTubePlayer.D0();
+        youTubePlayer.cueVideo(Constant.playList.get(position).getYoutubeId());
+        youTubePlayer.play();
     }
 
     public void updateLikeState() {
-        likeButton.setLiked(favDb.isFavorite(AppConfig.playlist.get(position).getId()));
+        likeButton.setLiked(favDb.isFavorite(Constant.playList.get(position).getId()));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Either style is stored here. It is applied before super.onCreate so it takes effect.
-        int darkTheme = AppConfig.isDarkTheme ? R.style.AppTheme4 : R.style.AppTheme3;
+        int darkTheme = Constant.isDarkMode ? R.style.AppTheme4 : R.style.AppTheme3;
         applyTheme(darkTheme);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -132,37 +132,37 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
         player.initialize("YOUR_YOUTUBE_API_KEY", this);
 
         LinearLayout adContainer = findViewById(R.id.adView);
-        appHelper.loadBanner(adContainer);
+        appHelper.showBannerAd(adContainer);
 
         titleText = findViewById(R.id.titel);
-        titleText.setText(AppConfig.playlist.get(position).getTitle());
+        titleText.setText(Constant.playList.get(position).getTitle());
 
         viewsText = findViewById(R.id.view);
         // getViews must parse as a number, or NumberFormatException aborts onCreate.
-        viewsText.setText(appHelper.formatViews(Double.parseDouble(AppConfig.playlist.get(position).getViews())) + "Views");
+        viewsText.setText(appHelper.formatViews(Double.parseDouble(Constant.playList.get(position).getViews())) + "Views");
 
         // Sends the "video" request in the background and discards the response.
         new AsyncTask<String, String, String>() {
 
             @Override
             protected String doInBackground(String... strings) {
-                HttpClient.request(AppConfig.baseUrl, appHelper.buildParams("video", 0, "", AppConfig.playlist.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", "", null));
+                HttpClient.request(Constant.baseUrl, appHelper.getApiRequest("video", 0, "", Constant.playList.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", "", null));
                 return null;
             }
         }.execute();
 
         likeButton = findViewById(R.id.button_wall_fav);
         likeButton.setOnLikeListener(new OnLikeListener() {
-            // In this listener a removes the favourite and b adds it.
+            // In this listener unLiked removes the favourite and liked adds it.
             @Override
-            public void a(LikeButton likeButton) {
-                favDb.removeFavorite(AppConfig.playlist.get(position).getId());
+            public void unLiked(LikeButton likeButton) {
+                favDb.removeFavorite(Constant.playList.get(position).getId());
                 appHelper.showToast(getString(R.string.removed_from_fav));
             }
 
             @Override
-            public void b(LikeButton likeButton) {
-                favDb.addFavorite(AppConfig.playlist.get(position));
+            public void liked(LikeButton likeButton) {
+                favDb.addFavorite(Constant.playList.get(position));
                 appHelper.showToast(getString(R.string.added_to_fav));
             }
         });
@@ -176,7 +176,7 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
                 if (commentInput.length() == 0) {
                     showToast(getString(R.string.comment_require));
                 } else {
-                    if (AppConfig.isLoggedIn) {
+                    if (Constant.isLoggedIn) {
                         PostCommentTask postCommentTask = new PostCommentTask();
                         postCommentTask.execute();
                     } else {
@@ -196,8 +196,8 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // Reads commentAdapter lazily. The footer takes X2(); comments take 1.
-                return commentAdapter.isFooterPosition(position) ? layoutManager.X2() : 1;
+                // Reads commentAdapter lazily. The footer takes getSpanCount(); comments take 1.
+                return commentAdapter.isFooterPosition(position) ? layoutManager.getSpanCount() : 1;
             }
         });
         commentRecycler.setLayoutManager(layoutManager);
@@ -246,9 +246,9 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
         @Override
         @SuppressLint("WrongThread")
         protected String doInBackground(String... strings) {
-            // Uses AppConfig.loginUser, which the click handler only reaches when
-            // AppConfig.isLoggedIn is true.
-            return HttpClient.request(AppConfig.baseUrl, appHelper.buildParams("comment", 0, "", AppConfig.playlist.get(position).getId(), "", "", "", "", commentInput.getText().toString(), "", "", "", "", AppConfig.loginUser.getUserId(),"","", "", null));
+            // Uses Constant.loginUser, which the click handler only reaches when
+            // Constant.isLoggedIn is true.
+            return HttpClient.request(Constant.baseUrl, appHelper.getApiRequest("comment", 0, "", Constant.playList.get(position).getId(), "", "", "", "", commentInput.getText().toString(), "", "", "", "", Constant.loginUser.getUserId(),"","", "", null));
         }
 
         @Override

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import animate.me.R;
 
-import app.video.config.AppConfig;
+import app.api.constant.Constant;
 
 /**
  * Opened when the splash starts offline. The button relaunches SplashActivity and finishes this
@@ -21,7 +21,7 @@ public class intActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate.
-        setTheme(AppConfig.isDarkTheme ? R.style.AppTheme2 : R.style.AppTheme);
+        setTheme(Constant.isDarkMode ? R.style.AppTheme2 : R.style.AppTheme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_int);
         button = findViewById(R.id.btn);
