@@ -18,7 +18,7 @@ for a in $T/aars/*.aar $T/test-aars/*.aar; do
     d=$U/$n
     unzip -qo "$a" -d $d
     for j in $d/classes.jar $d/libs/*.jar; do
-        [ -f "$j" ] && unzip -qo "$j" -d $out -x 'META-INF/*'
+        [ -f "$j" ] && unzip -qo "$j" -d $out
     done
     [ $out = $T/test-classes ] && continue
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)")

@@ -71,7 +71,7 @@ public class Most_viewActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         //ACTION BAR TITLE
-        setTitle("Latest Video");
+        setTitle("Most Viewed");
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
