@@ -37,6 +37,8 @@ import app.api.constant.Constant;
 import app.video.adapter.CommentAdapter;
 import app.api.callback.CommentListListener;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
@@ -253,8 +255,20 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
 
         @Override
         protected void onPostExecute(String result) {
-            // The response is not inspected; the success toast appears regardless.
             super.onPostExecute(result);
+            // Keeps the text when the server could not be reached or did not take the comment.
+            String success = "0", message = getString(R.string.err_server);
+            try {
+                JSONObject answer = new JSONObject(result);
+                success = answer.getString("success");
+                message = answer.optString("message");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (!success.equals("1")) {
+                showToast(message);
+                return;
+            }
             commentInput.setText("");
             showToast("Comment Successful");
             // Resets paging and reloads from page 1. loadingMore is false again, so a fresh

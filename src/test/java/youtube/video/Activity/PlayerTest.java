@@ -104,6 +104,11 @@ public class PlayerTest extends AppTest {
         assertEquals("Login User", ShadowToast.getTextOfLatestToast());
 
         Constant.isLoggedIn = true;
+        Constant.loginUser = new LoginUser("Ghost", "ghost@example.com", "ghost", null);
+        a.sendButton.performClick();
+        waitFor(() -> "Unknown user".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, a.commentInput.getText().toString());
+
         Constant.loginUser = new LoginUser("Demo User", "demo@example.com", "demo", null);
         a.sendButton.performClick();
         waitFor(() -> a.comments.size() == 10 && text.equals(a.comments.get(0).getText()));
