@@ -30,7 +30,7 @@ public class MostViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private static final int VIEW_VIDEO = 0;
     private static final int VIEW_FOOTER = 1;
-    private static final int VIEW_AD = 1000;
+    public static final int VIEW_AD = 1000;
 
     private Context context;
     private ArrayList<VideoItem> videos;

@@ -120,7 +120,7 @@ public class Fav_VideoActivity extends AppCompatActivity {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.getItemViewType(position) < 1000 && !adapter.isFooter(position) ? 1 : layoutManager.getSpanCount();
+                return adapter.getItemViewType(position) < MostViewAdapter.VIEW_AD && !adapter.isFooter(position) ? 1 : layoutManager.getSpanCount();
             }
         });
 
@@ -194,7 +194,7 @@ public class Fav_VideoActivity extends AppCompatActivity {
                 Constant.playList.clear();
                 Constant.playList.addAll(favourites);
 
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         });

@@ -195,7 +195,7 @@ public class LatestActivity extends AppCompatActivity {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return adapter.getItemViewType(position) < 1000 && !adapter.isFooter(position) ? 1 : layoutManager.getSpanCount();
+                return adapter.getItemViewType(position) < MostViewAdapter.VIEW_AD && !adapter.isFooter(position) ? 1 : layoutManager.getSpanCount();
             }
         });
 
@@ -265,7 +265,7 @@ public class LatestActivity extends AppCompatActivity {
                 // this screen's videos.
                 Constant.playList.clear();
                 Constant.playList.addAll(loadedVideos);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
 
             }

@@ -96,7 +96,7 @@ public class Most_viewActivity extends AppCompatActivity {
             public int getSpanSize(int position) {
                 // adapter is only read once layout runs, which happens after showVideos has set
                 // it.
-                if (adapter.getItemViewType(position) < 1000 && !adapter.isFooter(position)){
+                if (adapter.getItemViewType(position) < MostViewAdapter.VIEW_AD && !adapter.isFooter(position)){
                     return 1;
                 }else {
                     return gridLayoutManager.getSpanCount();

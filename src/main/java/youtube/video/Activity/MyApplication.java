@@ -30,7 +30,7 @@ public class MyApplication extends Application {
 
         StrictMode.VmPolicy.Builder hBuilder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(hBuilder.build());
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             hBuilder.detectFileUriExposure();
         }
 

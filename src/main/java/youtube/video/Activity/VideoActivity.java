@@ -178,9 +178,9 @@ public class VideoActivity extends AppCompatActivity {
         gridLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // Reads adapter lazily, which is valid only once an adapter is attached. View
-                // types of 1000 or more and ad positions take getSpanCount(); everything else takes 1.
-                return adapter.getItemViewType(position) >= 1000 || adapter.isFooter(position) ? gridLayout.getSpanCount() : 1;
+                // Reads adapter lazily, which is valid only once an adapter is attached. Ad rows
+                // and the footer take getSpanCount(); everything else takes 1.
+                return adapter.getItemViewType(position) >= MostViewAdapter.VIEW_AD || adapter.isFooter(position) ? gridLayout.getSpanCount() : 1;
             }
         });
 
