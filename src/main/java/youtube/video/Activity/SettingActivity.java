@@ -83,7 +83,6 @@ public class SettingActivity extends AppCompatActivity {
         // Back always opens a new MainActivity and finishes this screen. MainActivity finished
         // itself on the way here, so it is rebuilt with the current theme.
         overridePendingTransition(0, 0);
-        overridePendingTransition(0, 0);
         startActivity(new Intent(SettingActivity.this, MainActivity.class));
         finish();
     }
@@ -104,9 +103,7 @@ public class SettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_setting);
-        setSupportActionBar(toolbar);
-
+        Toolbar toolbar = findViewById(R.id.toolbar_setting);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
