@@ -85,12 +85,6 @@ public class Fav_VideoActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_view);
-        int spanCount = 0;
-        if (Constant.isNativeAdEnabled) {
-            spanCount = Constant.nativeAdInterval;
-        } else if (Constant.isSecondNativeAdEnabled) {
-            spanCount = Constant.secondNativeAdInterval;
-        }
 
         adManager = new AdManager(this);
         database = new DatabaseHelper(this);

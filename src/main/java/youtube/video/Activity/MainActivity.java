@@ -300,7 +300,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (loginMenuItem != null) {
             if (Constant.showLoginScreen) {
                 if (Constant.isLoggedIn) {
-                    String dUsername = " " + Constant.loginUser.getName();
                     loginMenuItem.setTitle(getResources().getString(R.string.logout));
                     loginMenuItem.setIcon(getResources().getDrawable(R.drawable.ic_logout));
                 } else {

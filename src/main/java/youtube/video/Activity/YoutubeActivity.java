@@ -89,7 +89,6 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
 
             @Override
             public void onStart() {
-                int avail = comments.size();
             }
         }, appHelper.getApiRequest("comment_video", page, "", Constant.playList.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", "", null)).execute();
 
@@ -117,9 +116,8 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Either style is stored here. It is applied before super.onCreate so it takes effect.
-        int darkTheme = Constant.isDarkMode ? R.style.AppTheme4 : R.style.AppTheme3;
-        applyTheme(darkTheme);
+        // The style is applied before super.onCreate so it takes effect.
+        applyTheme(Constant.isDarkMode ? R.style.AppTheme4 : R.style.AppTheme3);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
@@ -128,7 +126,7 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
         appHelper = new AdManager(this);
         favDb = new DatabaseHelper(this);
         position = getIntent().getIntExtra("pos", 0);
-        player = (YouTubePlayerView) findViewById(R.id.youtubePlay);
+        player = findViewById(R.id.youtubePlay);
         // The initialization outcome arrives in this activity's onInitializationSuccess or
         // onInitializationFailure.
         player.initialize("YOUR_YOUTUBE_API_KEY", this);
