@@ -10,5 +10,5 @@ import app.api.model.CategoryItem;
  */
 public interface VideoListCallback2 {
     void onStart();
-    void onResult(String response, String success, String message, ArrayList<CategoryItem> authorList);
+    void onResult(String response, String success, String message, ArrayList<CategoryItem> categoryList);
 }

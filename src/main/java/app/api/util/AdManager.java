@@ -66,11 +66,12 @@ public class AdManager {
      * The form-encoded request for HttpClient. Of the strings, the ones that a request uses are
      * named in FIELDS; no request sends a file.
      */
-    public static String getApiRequest(String method, int page, String s2, String s3, String s4, String s5,
-                                       String s6, String s7, String s8, String s9, String s10, String s11,
-                                       String s12, String s13, String s14, String s15, String s16, File file) {
-        String[] values = {method, String.valueOf(page), s2, s3, s4, s5, s6, s7, s8, s9, s10, s11, s12, s13,
-                s14, s15, s16};
+    public static String getApiRequest(String method, int page, String s2, String videoId, String s4, String s5,
+                                       String catId, String s7, String commentText, String s9, String s10,
+                                       String login, String password, String userId, String s14, String s15,
+                                       String s16, File file) {
+        String[] values = {method, String.valueOf(page), s2, videoId, s4, s5, catId, s7, commentText, s9, s10,
+                login, password, userId, s14, s15, s16};
         Uri.Builder builder = new Uri.Builder();
         for (int i = 0; i < FIELDS.length; i++) {
             if (FIELDS[i] != null) {

@@ -54,7 +54,7 @@ public class All_VideoActivity extends AppCompatActivity {
     /**
      * Number of videos between ad slots. It stays 0 when neither native ad type is enabled.
      */
-    private int spanCount = 0;
+    private int adInterval = 0;
 
     AdManager adManager;
     VideoLoadTask loader;
@@ -83,17 +83,17 @@ public class All_VideoActivity extends AppCompatActivity {
                         for (int i = 0; i < arrayList.size(); i++) {
                             videos.add(arrayList.get(i));
                             if (Constant.isNativeAdEnabled || Constant.isSecondNativeAdEnabled) {
-                                // a null entry marks an ad slot after every spanCount videos
+                                // a null entry marks an ad slot after every adInterval videos
                                 int lastNullIndex = videos.lastIndexOf(null);
                                 // Counts real videos since the last ad slot. With no slot yet,
                                 // lastIndexOf gives -1, so it counts the whole list.
                                 int diff = videos.size() - (lastNullIndex + 1);
 
-                                // spanCount must be positive here. A zero interval with ads
+                                // adInterval must be positive here. A zero interval with ads
                                 // enabled throws ArithmeticException.
-                                if (diff % spanCount == 0) {
+                                if (diff % adInterval == 0) {
                                     // No slot is added after a page's last video. Example:
-                                    // spanCount 3 and a page of 5 into an empty list gives v v v
+                                    // adInterval 3 and a page of 5 into an empty list gives v v v
                                     // null v v.
                                     if (arrayList.size() - 1 != i) {
                                         videos.add(null);
@@ -163,9 +163,9 @@ public class All_VideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_view);
         // When both are enabled, the first native ad interval wins.
         if (Constant.isNativeAdEnabled) {
-            spanCount = Constant.nativeAdInterval;
+            adInterval = Constant.nativeAdInterval;
         } else if (Constant.isSecondNativeAdEnabled) {
-            spanCount = Constant.secondNativeAdInterval;
+            adInterval = Constant.secondNativeAdInterval;
         }
         adManager = new AdManager(this);
 

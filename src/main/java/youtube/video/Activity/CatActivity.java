@@ -47,15 +47,15 @@ public class CatActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResult(String res, String success, String message, ArrayList<CategoryItem> arrayAuthor) {
+                public void onResult(String res, String success, String message, ArrayList<CategoryItem> categoryList) {
                     // Only response "1" is processed. Success "-1" shows the server message as an
                     // unauthorized error.
                     if (res.equals("1")) {
                         if (success.equals("-1")) {
                             adManager.showErrorDialog(getString(R.string.error_unauth_access), message);
-                        } else if (arrayAuthor.size() != 0) {
+                        } else if (categoryList.size() != 0) {
                             page = page + 1;
-                            categories.addAll(arrayAuthor);
+                            categories.addAll(categoryList);
                             setupAdapter();
                             // Returns early because setupAdapter has already hidden the progress
                             // bar.

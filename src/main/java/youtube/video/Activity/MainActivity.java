@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void loadHomeData() {
         if (adManager.isNetworkAvailable()) {
 
-            HomeLoadTask categoryLoadTask = new HomeLoadTask(new HomeLoadCallback() {
+            HomeLoadTask homeLoadTask = new HomeLoadTask(new HomeLoadCallback() {
                 @Override
                 public void onStart() {
                     progressBar.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     "", "", "", "", "",
                     "", "", "", "",
                     "", null));
-            categoryLoadTask.execute();
+            homeLoadTask.execute();
         }
     }
 }

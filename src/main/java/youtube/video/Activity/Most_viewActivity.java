@@ -181,12 +181,12 @@ public class Most_viewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResult(String getAllVideo, String getAllVideoError, String getAllVideoMessage,
+            public void onResult(String res, String success, String message,
                                  ArrayList<VideoItem> arrayList) {
-                if (getAllVideo.equals("1")) {
-                    // Error "-1" shows the unauthorised dialog and adds nothing to the list.
-                    if (getAllVideoError.equals("-1")) {
-                        adManager.showErrorDialog(getString(R.string.error_unauth_access), getAllVideoMessage);
+                if (res.equals("1")) {
+                    // Success "-1" shows the unauthorised dialog and adds nothing to the list.
+                    if (success.equals("-1")) {
+                        adManager.showErrorDialog(getString(R.string.error_unauth_access), message);
                     } else {
                         if (arrayList.size() != 0) {
                             playlist.addAll(arrayList);

@@ -28,10 +28,10 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        StrictMode.VmPolicy.Builder hBuilder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(hBuilder.build());
+        StrictMode.VmPolicy.Builder vmPolicyBuilder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(vmPolicyBuilder.build());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            hBuilder.detectFileUriExposure();
+            vmPolicyBuilder.detectFileUriExposure();
         }
 
         // Called directly, so it runs on every launch, not only when the database file is first

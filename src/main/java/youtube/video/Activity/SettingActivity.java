@@ -68,9 +68,9 @@ public class SettingActivity extends AppCompatActivity {
         }
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.layout_privacy);
-        WebView tv = dialog.findViewById(R.id.webview);
-        tv.getSettings().setJavaScriptEnabled(true);
-        tv.loadUrl(AppUrls.privacyPolicyUrl);
+        WebView webView = dialog.findViewById(R.id.webview);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.loadUrl(AppUrls.privacyPolicyUrl);
 
         dialog.show();
         // Applied after show so the dialog takes the full width.

@@ -57,7 +57,7 @@ public class VideoActivity extends AppCompatActivity {
      * Stays 0 when no ads are enabled. When an ad flag is on, it is used as a divisor below, so it
      * must be positive.
      */
-    private int spanCount = 0;
+    private int adInterval = 0;
 
     private void loadVideos() {
         videoLoader = new VideoLoadTask(new VideoListCallback() {
@@ -70,12 +70,12 @@ public class VideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResult(String success, String cid, String msg, ArrayList<VideoItem> res) {
-                if (success.equals("1")) {
-                    if (!cid.equals("-1")) {
+            public void onResult(String res, String success, String msg, ArrayList<VideoItem> arrayList) {
+                if (res.equals("1")) {
+                    if (!success.equals("-1")) {
                         // An empty page stops further loads. If the first page is empty the
                         // adapter is still null, and the catch absorbs that failure.
-                        if (res.size() == 0) {
+                        if (arrayList.size() == 0) {
                             reachedEnd = true;
                             try {
                                 adapter.hideFooter();
@@ -83,17 +83,17 @@ public class VideoActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         } else {
-                            allVideos.addAll(res);
-                            for (int i = 0; i < res.size(); i++) {
-                                videoList.add(res.get(i));
+                            allVideos.addAll(arrayList);
+                            for (int i = 0; i < arrayList.size(); i++) {
+                                videoList.add(arrayList.get(i));
                                 if (Constant.isNativeAdEnabled || Constant.isSecondNativeAdEnabled){
                                     // Counts the videos since the last null and adds a slot after
-                                    // every spanCount of them. Example with spanCount 4: after the
+                                    // every adInterval of them. Example with adInterval 4: after the
                                     // 4th video, lastIndex is -1 and 4 % 4 == 0, so a null is
                                     // appended. No slot is added after a page's last item.
                                     int lastIndex = videoList.lastIndexOf(null);
-                                    if ((videoList.size() - (lastIndex + 1)) % spanCount == 0) {
-                                        if (res.size() - 1 != i)
+                                    if ((videoList.size() - (lastIndex + 1)) % adInterval == 0) {
+                                        if (arrayList.size() - 1 != i)
                                             videoList.add(null);
                                     }
                                 }   
@@ -146,11 +146,11 @@ public class VideoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_view);
 
-        // When both ad kinds are enabled, the grid interval wins.
+        // When both ad kinds are enabled, the first native ad interval wins.
         if (Constant.isNativeAdEnabled) {
-            spanCount = Constant.nativeAdInterval;
+            adInterval = Constant.nativeAdInterval;
         } else if (Constant.isSecondNativeAdEnabled) {
-            spanCount = Constant.secondNativeAdInterval;
+            adInterval = Constant.secondNativeAdInterval;
         }
 
         appHelper = new AdManager(this);
@@ -234,7 +234,7 @@ public class VideoActivity extends AppCompatActivity {
         // click time, so it uses this instance and its listener.
         appHelper = new AdManager(this, new PositionClickListener() {
             @Override
-            public void onItemClick(int position, String id) {
+            public void onItemClick(int position, String type) {
                 // Maps the adapter position, which counts ad slots, back to an index in allVideos.
                 int orig_position = adapter.getRealPosition(position,allVideos);
                 Intent intent = new Intent(VideoActivity.this, YoutubeActivity.class);

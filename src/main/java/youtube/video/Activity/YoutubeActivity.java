@@ -70,7 +70,7 @@ public class YoutubeActivity extends YouTubeBaseActivity implements YouTubePlaye
         new CommentLoader(new CommentListListener() {
 
             @Override
-            public void onResult(String success, ArrayList<CommentItem> result) {
+            public void onResult(String response, ArrayList<CommentItem> result) {
                 // An empty page stops paging. If the first page is empty the adapter does not
                 // exist yet, and the catch absorbs that failure.
                 if (result.size() == 0) {
